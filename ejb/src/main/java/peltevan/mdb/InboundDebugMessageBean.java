@@ -6,8 +6,8 @@ import peltevan.ra.LogWrapper;
 import peltevan.ra.inbound.InboundDebugMessageListener;
 
 /**
- * No activation properties are set; the bean is tied to the inbound adapter only through the
- * listener interface it implements.
+ * The annotation sets no activation properties (META-INF/ejb-jar.xml sets boxId); the bean is tied
+ * to the inbound adapter only through the listener interface it implements.
  */
 @MessageDriven (
         activationConfig = {

@@ -114,12 +114,12 @@ public class InboundResourceAdapterImpl  implements ResourceAdapter,Serializable
   }
 
   /**
-   * Resolves the method with the configured name that takes one InboundDebugMessage, and stores it
+   * Resolves the method with the configured name that takes one String, and stores it
    * in onMessageMethod. Throws NoSuchMethodException when the listener has no such method.
    */
   public Method getOnMessageMethod() throws NoSuchMethodException {
     Class msgListenerClass = InboundDebugMessageListener.class;
-    Class[] paramTypes = { InboundDebugMessage.class };
+    Class[] paramTypes = { String.class };
     this.onMessageMethod = msgListenerClass.getMethod(getMessageListenerMethodName(),paramTypes);
 
     return this.onMessageMethod;
