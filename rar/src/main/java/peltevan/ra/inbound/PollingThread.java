@@ -19,7 +19,7 @@ import peltevan.ra.LogWrapper;
  * new DeliveryThread work item.
  */
 public class PollingThread implements Work {
-	private boolean active = false;
+	private volatile boolean active = false;
   protected transient WorkManager workManager;
 	/**
 	 * Keyed by MessageEndpointFactory and guarded by synchronizing on the map itself.
