@@ -44,8 +44,8 @@ public class InboundResourceAdapterImpl  implements ResourceAdapter,Serializable
 
 	private static final String CLASS="InboundResourceAdapterImpl:";
 	public Method onMessageMethod = null;
-	private String userName=new String("user_in_ra");
-	private String password=new String("password_in_ra");
+	private String userName="user_in_ra";
+	private String password="password_in_ra";
 	
 	public String getUserName()
 			{
@@ -99,7 +99,7 @@ public class InboundResourceAdapterImpl  implements ResourceAdapter,Serializable
       // The poller runs as one long-lived Work item until stopPolling clears its active flag.
       pollingThread=new PollingThread(this.workManager,pollingInterval);
       this.workManager.scheduleWork(pollingThread);
-		}catch (javax.resource.spi.work.WorkRejectedException e) {
+		}catch (WorkRejectedException e) {
        ResourceAdapterInternalException ex = new ResourceAdapterInternalException(CLASS+"start(BootstrapContext ctx):"+e.toString());
        // Keeps the rejection as the cause, so the container sees why scheduling failed.
        ex.initCause(e);
