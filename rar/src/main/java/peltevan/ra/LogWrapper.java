@@ -11,7 +11,7 @@ import java.io.IOException;
 public class LogWrapper {
   static String log_file=null;
   static boolean log_file_mode=false;
-  static java.io.FileWriter lfw = null;
+  static FileWriter lfw = null;
   public static final String lsp = System.getProperty("line.separator");
   
   static {
@@ -22,7 +22,7 @@ public class LogWrapper {
         // Forward slashes in the property are turned into the local separator.
         String path = log_file.replace('/',File.separatorChar);
         File f = new File(path);
-        lfw = new java.io.FileWriter(f,true);
+        lfw = new FileWriter(f,true);
       }catch (IOException e) {
         e.printStackTrace();
       } 
